@@ -429,7 +429,7 @@ public class Act_Main extends BaseActivity {
             ((CategoryViewHolder) holder).txt_category.setText(model.getName());
             // Cycles through twelve icons named cat_0 to cat_11 by position. For example, position
             // 13 uses cat_1.
-            int savesFileId = getResources().getIdentifier("@mipmap/" + "cat_" + (position % 12), null, getPackageName());
+            int savesFileId = getResources().getIdentifier("mipmap/" + "cat_" + (position % 12), null, getPackageName());
             Drawable drawable = getResources().getDrawable(savesFileId);
             ((CategoryViewHolder) holder).img_category.setImageDrawable(drawable);
 

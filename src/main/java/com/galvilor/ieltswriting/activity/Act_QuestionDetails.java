@@ -306,10 +306,10 @@ public class Act_QuestionDetails extends BaseActivity implements View.OnClickLis
             Log.e(TAG, "selectedIndex:-" + selectedIndex + "<==>arrDataCount :-" + arrDataCount);
             // Picks one of 21 mipmaps bg_0 to bg_20 in a cycle; for example, index 23 uses bg_2.
             // The list rows use the same formula, so the picture matches the row that was tapped.
-            img_question.setImageDrawable(getResources().getDrawable(getResources().getIdentifier("@mipmap/bg_" + selectedIndex % 21,
+            img_question.setImageDrawable(getResources().getDrawable(getResources().getIdentifier("mipmap/bg_" + selectedIndex % 21,
                     null, getPackageName())));
 
-            img_answer.setImageDrawable(getResources().getDrawable(getResources().getIdentifier("@mipmap/bg_" + selectedIndex % 21,
+            img_answer.setImageDrawable(getResources().getDrawable(getResources().getIdentifier("mipmap/bg_" + selectedIndex % 21,
                     null, getPackageName())));
 
             // The label is one-based: index 0 shows as 1.

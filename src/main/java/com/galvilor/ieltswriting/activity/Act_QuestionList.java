@@ -337,7 +337,7 @@ public class Act_QuestionList extends BaseActivity {
             subCategoryViewHolder.lb_question_count.setText(getString(R.string.lb_question_title) + ": " + (position + 1));
 
             // Same 21-image cycle as the detail screen; for example, position 22 uses bg_1.
-            subCategoryViewHolder.img_question.setImageDrawable(getResources().getDrawable(getResources().getIdentifier("@mipmap/bg_"
+            subCategoryViewHolder.img_question.setImageDrawable(getResources().getDrawable(getResources().getIdentifier("mipmap/bg_"
                     + position % 21, null, getPackageName())));
 
             subCategoryViewHolder.rl_clickSubItems.setOnClickListener(new View.OnClickListener() {

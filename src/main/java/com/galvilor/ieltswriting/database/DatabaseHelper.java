@@ -36,8 +36,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     private IELTSWritingApplication application;
     private SQLiteDatabase sqLiteDatabase;
     /**
-     * Must match the folder where SQLiteOpenHelper creates DATABASE_NAME, because createDataBase
-     * lets the helper create the file there and then overwrites it.
+     * The folder where SQLiteOpenHelper creates DATABASE_NAME, because createDataBase lets the
+     * helper create the file there and then overwrites it. The constructor sets it from the
+     * context.
      */
     private static String DB_PATH = "/data/data/com.galvilor.ieltswriting/databases/";
 
@@ -45,6 +46,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public DatabaseHelper(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
         this.context = context;
+        DB_PATH = context.getDatabasePath(DATABASE_NAME).getParent() + "/";
         application = (IELTSWritingApplication) context.getApplicationContext();
 
     }

@@ -1,0 +1,32 @@
+package com.galvilor.ieltswriting.api.entity;
+
+public class QuestionRecordModel {
+
+    private String id;
+    private String question;
+    private String answer;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getQuestion() {
+        return question;
+    }
+
+    public void setQuestion(String question) {
+        this.question = question;
+    }
+
+    public String getAnswer() {
+        return answer;
+    }
+
+    public void setAnswer(String answer) {
+        this.answer = answer;
+    }
+}

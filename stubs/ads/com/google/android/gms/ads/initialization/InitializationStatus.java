@@ -1,0 +1,5 @@
+/* Stand-in for the mobile ads SDK, which is not served here: no ad is fetched or shown. */
+package com.google.android.gms.ads.initialization;
+
+public class InitializationStatus {
+}

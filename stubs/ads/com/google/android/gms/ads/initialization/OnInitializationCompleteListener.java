@@ -1,0 +1,7 @@
+/* Stand-in for the mobile ads SDK, which is not served here: no ad is fetched or shown. */
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+
+    void onInitializationComplete(InitializationStatus initializationStatus);
+}
