@@ -26,9 +26,11 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class ContentServer {
 
@@ -38,6 +40,7 @@ public class ContentServer {
     private final String adInterval;
     private final String awfd;
     private final Set<String> devices = ConcurrentHashMap.newKeySet();
+    private final List<String> requests = new CopyOnWriteArrayList<>();
 
     /* awfd "1" sends the app to its bundled database, anything else to this server. */
     public ContentServer(String adInterval, String awfd) throws IOException {
@@ -46,6 +49,11 @@ public class ContentServer {
         server = HttpServer.create(new InetSocketAddress("localhost", URI.create(Const.ROOT_URL).getPort()), 0);
         server.createContext("/getdata.php", this::handle);
         server.start();
+    }
+
+    /* The functions asked for so far, in order. */
+    public List<String> requests() {
+        return requests;
     }
 
     public void stop() {
@@ -75,6 +83,7 @@ public class ContentServer {
 
     private JsonObject answer(Map<String, String> params) throws SQLException {
         String function = params.getOrDefault("function", "");
+        requests.add(function);
         if (function.equals("registerdevice")) {
             String deviceId = params.get("device_id");
             if (deviceId == null || deviceId.isEmpty()) {
