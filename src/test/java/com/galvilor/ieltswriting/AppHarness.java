@@ -82,6 +82,10 @@ public abstract class AppHarness {
         return Robolectric.buildActivity(Act_Main.class, launcher).setup().get();
     }
 
+    protected static String text(Activity activity, int id) {
+        return text(activity.findViewById(android.R.id.content), id);
+    }
+
     protected static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
