@@ -23,9 +23,7 @@ public class ListScreensTest extends AppHarness {
     @Test
     public void aCategoryTapOpensItsSubCategoriesFromTheServer() throws Exception {
         serve("50", "0");
-        Act_Main main = listed(launchMain());
-        tap(main, 0, R.id.rl_catMainView);
-        Act_SubCategory sub = listed(next(main, Act_SubCategory.class));
+        Act_SubCategory sub = subCategories(0);
 
         assertEquals("Academic Task 1: Charts", text(sub, R.id.lb_screenTitle));
         assertEquals(Arrays.asList("Line graphs", "Bar charts", "Pie charts"), rows(sub, R.id.txt_subCatName));
@@ -35,9 +33,7 @@ public class ListScreensTest extends AppHarness {
     @Test
     public void withAwfdOneTheSubCategoriesComeFromTheBundledDatabase() throws Exception {
         serve("50", "1");
-        Act_Main main = listed(launchMain());
-        tap(main, 2, R.id.rl_catMainView);
-        Act_SubCategory sub = listed(next(main, Act_SubCategory.class));
+        Act_SubCategory sub = subCategories(2);
 
         assertEquals("General Task 1: Letters", text(sub, R.id.lb_screenTitle));
         assertEquals(Arrays.asList("Formal letters", "Informal letters"), rows(sub, R.id.txt_subCatName));
@@ -105,9 +101,7 @@ public class ListScreensTest extends AppHarness {
     @Test
     public void backFinishesEveryInnerScreen() throws Exception {
         serve("50", "1");
-        Act_Main main = listed(launchMain());
-        tap(main, 0, R.id.rl_catMainView);
-        Act_SubCategory sub = listed(next(main, Act_SubCategory.class));
+        Act_SubCategory sub = subCategories(0);
         tap(sub, 0, R.id.rl_clickSubItems);
         Act_QuestionList questions = listed(next(sub, Act_QuestionList.class));
         Act_QuestionDetails details = details(questions, 0);
@@ -118,10 +112,14 @@ public class ListScreensTest extends AppHarness {
         }
     }
 
-    private Act_QuestionList questions(int category, int subCategory) throws Exception {
+    private Act_SubCategory subCategories(int category) throws Exception {
         Act_Main main = listed(launchMain());
         tap(main, category, R.id.rl_catMainView);
-        Act_SubCategory sub = listed(next(main, Act_SubCategory.class));
+        return listed(next(main, Act_SubCategory.class));
+    }
+
+    private Act_QuestionList questions(int category, int subCategory) throws Exception {
+        Act_SubCategory sub = subCategories(category);
         tap(sub, subCategory, R.id.rl_clickSubItems);
         return listed(next(sub, Act_QuestionList.class));
     }

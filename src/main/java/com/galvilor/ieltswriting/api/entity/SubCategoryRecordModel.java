@@ -1,23 +1,5 @@
 package com.galvilor.ieltswriting.api.entity;
 
-public class SubCategoryRecordModel {
-
-    private String id;
-    private String name;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
+/* A sub-category record has a category record's fields: id and name. */
+public class SubCategoryRecordModel extends CategoryRecordModel {
 }
