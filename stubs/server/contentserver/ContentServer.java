@@ -41,6 +41,7 @@ public class ContentServer {
     private final String awfd;
     private final Set<String> devices = ConcurrentHashMap.newKeySet();
     private final List<String> requests = new CopyOnWriteArrayList<>();
+    private final Set<String> failing = ConcurrentHashMap.newKeySet();
 
     /* awfd "1" sends the app to its bundled database, anything else to this server. */
     public ContentServer(String adInterval, String awfd) throws IOException {
@@ -56,6 +57,11 @@ public class ContentServer {
         return requests;
     }
 
+    /* From now on the given function gets an HTTP 500 with no body, as from a server in trouble. */
+    public void fail(String function) {
+        failing.add(function);
+    }
+
     public void stop() {
         server.stop(0);
     }
@@ -64,6 +70,12 @@ public class ContentServer {
         Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
         try (InputStream body = exchange.getRequestBody()) {
             params.putAll(parse(new String(body.readAllBytes(), StandardCharsets.UTF_8)));
+        }
+        if (failing.contains(params.get("function"))) {
+            requests.add(params.get("function"));
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+            return;
         }
         JsonObject data;
         try {

@@ -2,6 +2,7 @@ package com.galvilor.ieltswriting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ import com.galvilor.ieltswriting.activity.Act_SubCategory;
 import com.galvilor.ieltswriting.utilities.Const;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
@@ -48,6 +50,24 @@ public class ListScreensTest extends AppHarness {
         assertEquals("Bar charts", text(questions, R.id.lb_screenTitle));
         assertEquals(Arrays.asList("Question: 1", "Question: 2"), rows(questions, R.id.lb_question_count));
         assertTrue(rows(questions, R.id.txt_subCatName).get(1).startsWith("The chart compares the hours"));
+    }
+
+    @Test
+    public void aServerErrorHidesTheDialogAndLeavesTheListEmpty() throws Exception {
+        serve("50", "0");
+        server.fail("question");
+        Act_SubCategory sub = subCategories(0);
+        tap(sub, 0, R.id.rl_clickSubItems);
+        Act_QuestionList questions = next(sub, Act_QuestionList.class);
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(list(questions).getAdapter());
+
+        server.fail("subcategory");
+        Act_Main main = listed(launchMain());
+        tap(main, 0, R.id.rl_catMainView);
+        sub = next(main, Act_SubCategory.class);
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(list(sub).getAdapter());
     }
 
     @Test

@@ -76,6 +76,22 @@ public class MainScreenTest extends AppHarness {
     }
 
     @Test
+    public void aServerErrorHidesTheDialogAndLeavesTheGridEmpty() throws Exception {
+        serve("4", "0");
+        server.fail("category");
+        Act_Main main = launchMain();
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(Arrays.asList("registerdevice", "category"), server.requests());
+        assertNull(list(main).getAdapter());
+
+        server.fail("registerdevice");
+        main = launchMain();
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(Arrays.asList("registerdevice", "category", "registerdevice"), server.requests());
+        assertNull(list(main).getAdapter());
+    }
+
+    @Test
     public void backTwiceWithinTwoSecondsLeavesTheApp() throws Exception {
         serve("4", "1");
         Act_Main main = listed(launchMain());

@@ -155,6 +155,8 @@ public class Act_Main extends BaseActivity {
                     @Override
                     public void onRewardedAdFailedToShow(int errorCode) {
                         Log.e(TAG, "onRewardedAdFailedToShow...");
+                        loadRewardedAds();
+                        rewardAction();
                     }
                 };
                 Const.shouldShowAd = false;
@@ -303,8 +305,8 @@ public class Act_Main extends BaseActivity {
                 public void onResponse(Call<RegisterdeviceModel> call, Response<RegisterdeviceModel> response) {
                     IELTSWritingApplication.getInstance().HideProgressDialog(progressDialog, Act_Main.this);
                     // Only a success value of "1", compared without case, leads to loading
-                    // categories.
-                    if (response.body().getData().getSuccess().equalsIgnoreCase("1")) {
+                    // categories. An error status carries no body and loads nothing.
+                    if (response.body() != null && response.body().getData().getSuccess().equalsIgnoreCase("1")) {
                         String ad_interval = response.body().getData().getData_().getAinterval();
                         String awfd = response.body().getData().getData_().getAwfd();
                         // The "" + prefix turns a null field into the text "null" instead of
@@ -331,6 +333,7 @@ public class Act_Main extends BaseActivity {
                 @Override
                 public void onFailure(Call<RegisterdeviceModel> call, Throwable t) {
                     IELTSWritingApplication.getInstance().HideProgressDialog(progressDialog, Act_Main.this);
+                    Toast.makeText(Act_Main.this, getString(R.string.Check_internetConnection), Toast.LENGTH_LONG).show();
                 }
             });
         } else {
@@ -355,8 +358,12 @@ public class Act_Main extends BaseActivity {
             ApiClient.getApiService().getCategory().enqueue(new Callback<Category>() {
                 @Override
                 public void onResponse(Call<Category> call, Response<Category> response) {
-                    Log.e(TAG, "getSuccess:-" + response.body().getData().getSuccess());
                     IELTSWritingApplication.getInstance().HideProgressDialog(progressDialog, Act_Main.this);
+                    // An error status carries no body, and the grid stays as it was.
+                    if (response.body() == null) {
+                        return;
+                    }
+                    Log.e(TAG, "getSuccess:-" + response.body().getData().getSuccess());
                     if (response.body().getData().getSuccess().equalsIgnoreCase("1")) {
                         // The same list becomes both the adapter's data and the source
                         // rewardAction indexes into.
@@ -370,6 +377,7 @@ public class Act_Main extends BaseActivity {
                 @Override
                 public void onFailure(Call<Category> call, Throwable t) {
                     IELTSWritingApplication.getInstance().HideProgressDialog(progressDialog, Act_Main.this);
+                    Toast.makeText(Act_Main.this, getString(R.string.Check_internetConnection), Toast.LENGTH_LONG).show();
                 }
             });
         } else {

@@ -177,7 +177,8 @@ public class Act_QuestionDetails extends BaseActivity implements View.OnClickLis
 
                         @Override
                         public void onRewardedAdFailedToShow(int errorCode) {
-
+                            loadRewardedAds();
+                            rewardAction();
                         }
                     };
 
@@ -318,11 +319,11 @@ public class Act_QuestionDetails extends BaseActivity implements View.OnClickLis
             txt_answer.setText(IELTSWritingApplication.getInstance().getStyledTextFromHtml(getModelQuestionList.get(selectedIndex).getAnswer()));
 
             // Tested on the styled text, so an answer whose HTML renders to nothing counts as
-            // empty and hides the answer block and the view button.
+            // empty and hides the answer block and both buttons.
             if (txt_answer.getText().toString().equalsIgnoreCase("")) {
                 ll_main_answerView.setVisibility(View.GONE);
                 rl_viewSampleAnswer.setVisibility(View.GONE);
-                rl_hideSampleAnswer.setVisibility(View.VISIBLE);
+                rl_hideSampleAnswer.setVisibility(View.GONE);
             } else {
                 ll_main_answerView.setVisibility(View.VISIBLE);
                 rl_viewSampleAnswer.setVisibility(View.VISIBLE);

@@ -155,7 +155,8 @@ public class Act_QuestionList extends BaseActivity {
 
                         @Override
                         public void onRewardedAdFailedToShow(int errorCode) {
-
+                            loadRewardedAds();
+                            rewardAction();
                         }
                     };
 
@@ -384,10 +385,14 @@ public class Act_QuestionList extends BaseActivity {
             ApiClient.getApiService().getQuestion(sub_cat_id).enqueue(new retrofit2.Callback<Question>() {
                 @Override
                 public void onResponse(Call<Question> call, Response<Question> response) {
-                    Log.e(TAG, "getSuccess:-" + response.body().getData().getSuccess());
                     // The dialog is hidden on both success and failure, so it never stays on
                     // screen after the call ends.
                     IELTSWritingApplication.getInstance().HideProgressDialog(progressDialog, Act_QuestionList.this);
+                    // An error status carries no body, and the list stays as it was.
+                    if (response.body() == null) {
+                        return;
+                    }
+                    Log.e(TAG, "getSuccess:-" + response.body().getData().getSuccess());
                     // The list is replaced only when the response reports success "1". Otherwise
                     // the current adapter is left as it was.
                     if (response.body().getData().getSuccess().equalsIgnoreCase("1")) {
@@ -403,6 +408,7 @@ public class Act_QuestionList extends BaseActivity {
                 @Override
                 public void onFailure(Call<Question> call, Throwable t) {
                     IELTSWritingApplication.getInstance().HideProgressDialog(progressDialog, Act_QuestionList.this);
+                    Toast.makeText(Act_QuestionList.this, getString(R.string.Check_internetConnection), Toast.LENGTH_LONG).show();
                 }
             });
 

@@ -163,7 +163,8 @@ public class Act_SubCategory extends BaseActivity {
 
                         @Override
                         public void onRewardedAdFailedToShow(int errorCode) {
-
+                            loadRewardedAds();
+                            rewardAction();
                         }
                     };
                     Const.shouldShowAd = false;
@@ -309,8 +310,12 @@ public class Act_SubCategory extends BaseActivity {
             call.enqueue(new Callback<Subcategory>() {
                 @Override
                 public void onResponse(Call<Subcategory> call, Response<Subcategory> response) {
-                    Log.e(TAG, "getSuccess:-" + response.body().getData().getSuccess());
                     IELTSWritingApplication.getInstance().HideProgressDialog(progressDialog, Act_SubCategory.this);
+                    // An error status carries no body, and the list stays as it was.
+                    if (response.body() == null) {
+                        return;
+                    }
+                    Log.e(TAG, "getSuccess:-" + response.body().getData().getSuccess());
                     // The list is replaced only when success is "1". Otherwise, and on onFailure,
                     // the previous list and adapter remain.
                     if (response.body().getData().getSuccess().equalsIgnoreCase("1")) {
@@ -323,6 +328,7 @@ public class Act_SubCategory extends BaseActivity {
                 @Override
                 public void onFailure(Call<Subcategory> call, Throwable t) {
                     IELTSWritingApplication.getInstance().HideProgressDialog(progressDialog, Act_SubCategory.this);
+                    Toast.makeText(Act_SubCategory.this, getString(R.string.Check_internetConnection), Toast.LENGTH_LONG).show();
                 }
             });
         } else
