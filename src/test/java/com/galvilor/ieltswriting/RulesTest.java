@@ -3,6 +3,7 @@ package com.galvilor.ieltswriting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -16,6 +17,7 @@ import com.galvilor.ieltswriting.utilities.Const;
 import org.junit.Test;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.List;
 
 public class RulesTest extends AppHarness {
@@ -51,7 +53,7 @@ public class RulesTest extends AppHarness {
     }
 
     @Test
-    public void createDataBaseFromAPathReplacesTheExistingDatabase() throws Exception {
+    public void createDataBaseFromAPathReplacesTheExistingDatabaseOrReportsAMissingSource() throws Exception {
         DatabaseHelper helper = new DatabaseHelper(app);
         helper.createDataBase(0, "");
         helper.close();
@@ -60,6 +62,16 @@ public class RulesTest extends AppHarness {
         db.execSQL("CREATE TABLE categories (id INTEGER PRIMARY KEY, name TEXT)");
         db.execSQL("INSERT INTO categories (id, name) VALUES (?, ?)", new Object[]{7, "Replaced"});
         db.close();
+
+        // A missing source leaves the database as it was, and the caller is told.
+        helper = new DatabaseHelper(app);
+        try {
+            helper.createDataBase(1, new File(app.getCacheDir(), "missing.db").getPath());
+            fail("a missing source was taken as copied");
+        } catch (IOException expected) {
+        }
+        assertEquals(4, helper.getCategoryFromDB().size());
+        helper.close();
 
         helper = new DatabaseHelper(app);
         helper.createDataBase(1, other.getPath());

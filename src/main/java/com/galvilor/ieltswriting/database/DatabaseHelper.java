@@ -131,7 +131,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 }
             } catch (IOException e) {
                 Log.e("#DataBaseCopy#", "Not Copy Database");
-                // A failed asset copy surfaces as an Error, not as the declared IOException.
+                // A failed copy surfaces as an Error, not as the declared IOException.
                 throw new Error("Error copying database");
             }
             try {
@@ -146,8 +146,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
              * database exist, replace it with the database from the given path
              */
             if (isGallery == 1) {
-                // Errors are only printed inside replaceDataBase, so this caller cannot tell
-                // whether the copy succeeded.
+                // A failed copy reaches the caller as an IOException.
                 replaceDataBase(srcDBPath);
             }
 
@@ -157,27 +156,23 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     private void copyDataBase() throws IOException {
 
-        //Open your local db as the input stream
-        InputStream myinput = context.getAssets().open(DATABASE_NAME);
-
         // Path to the just created empty db
         String outFileName = DB_PATH + DATABASE_NAME;
 
-        //Open the empty db as the output stream
-        OutputStream myoutput = new FileOutputStream(outFileName);
-        //transfer bytes from the inputfile to the outputfile
-        byte[] buffer = new byte[1024];
-        int length;
-        // read returns -1 at end of stream, which ends the 1 KB copy loop.
-        while ((length = myinput.read(buffer)) > 0) {
-            myoutput.write(buffer, 0, length);
+        //Open your local db as the input stream and the empty db as the output stream; both are
+        //closed on every path
+        try (InputStream myinput = context.getAssets().open(DATABASE_NAME);
+             OutputStream myoutput = new FileOutputStream(outFileName)) {
+            //transfer bytes from the inputfile to the outputfile
+            byte[] buffer = new byte[1024];
+            int length;
+            // read returns -1 at end of stream, which ends the 1 KB copy loop.
+            while ((length = myinput.read(buffer)) > 0) {
+                myoutput.write(buffer, 0, length);
 
+            }
+            myoutput.flush();
         }
-
-        //Close the streams
-        myoutput.flush();
-        myoutput.close();
-        myinput.close();
         Log.d("#DataBaseCopy#", "Copy Database Done");
     }
 
@@ -189,7 +184,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     /**
      * Reuses the query handle while it is open, and otherwise reopens the file read-write. Returns
-     * true in every case, including a failed open.
+     * whether the handle is open.
      */
     private boolean openDataBaseQuery() {
         try {
@@ -208,16 +203,21 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             e.printStackTrace();
             Log.e("Exception", "" + e.getLocalizedMessage());
         }
-        return true;
+        return sqLiteDatabase != null && sqLiteDatabase.isOpen();
     }
 
 
-    public void replaceDataBase(String srcDBPath) {
+    /**
+     * Copies srcDBPath over the database file. A missing source leaves the file as it is; any
+     * error reaches the caller.
+     */
+    public void replaceDataBase(String srcDBPath) throws IOException {
         InputStream myInput = null;
         try {
             myInput = new FileInputStream(new File(srcDBPath));
         } catch (FileNotFoundException e1) {
             e1.printStackTrace();
+            throw e1;
         }
 
         //Path to the just created empty db
@@ -237,26 +237,32 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 myOutput.write(buffer, 0, length);
 
             }
-
-            //Close the streams
             myOutput.flush();
-            myOutput.close();
-            myInput.close();
-            Log.d("#DataBaseCopy#", "Copy Database Done");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw e;
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
+        } finally {
+            //Close the streams
+            if (myOutput != null) {
+                myOutput.close();
+            }
+            myInput.close();
         }
+        Log.d("#DataBaseCopy#", "Copy Database Done");
     }
 
 
     @Override
     public synchronized void close() {
-        // Closes dataBase and the helper's own handle; the sqLiteDatabase handle used for queries
-        // stays open.
+        // Closes dataBase, the sqLiteDatabase handle used for queries and the helper's own handle.
         if (dataBase != null) {
             dataBase.close();
+        }
+        if (sqLiteDatabase != null) {
+            sqLiteDatabase.close();
         }
 
         super.close();
