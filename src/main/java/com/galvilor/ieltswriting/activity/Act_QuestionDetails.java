@@ -203,7 +203,7 @@ public class Act_QuestionDetails extends BaseActivity implements View.OnClickLis
             }
         });
 
-        final AdView mAdView = (AdView) findViewById(R.id.adView);
+        final AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice(Const.testID)
                 .build();

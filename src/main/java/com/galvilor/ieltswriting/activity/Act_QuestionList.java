@@ -180,7 +180,7 @@ public class Act_QuestionList extends BaseActivity {
             }
         });
 
-        final AdView mAdView = (AdView) findViewById(R.id.adView);
+        final AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice(Const.testID)
                 .build();
@@ -361,10 +361,10 @@ public class Act_QuestionList extends BaseActivity {
 
             public QuestionViewHolder(View view) {
                 super(view);
-                rl_clickSubItems = (RelativeLayout) itemView.findViewById(R.id.rl_clickSubItems);
-                txt_subCatName = (TextView) itemView.findViewById(R.id.txt_subCatName);
-                lb_question_count = (TextView) itemView.findViewById(R.id.lb_question_count);
-                img_question = (ImageView) itemView.findViewById(R.id.img_question);
+                rl_clickSubItems = itemView.findViewById(R.id.rl_clickSubItems);
+                txt_subCatName = itemView.findViewById(R.id.txt_subCatName);
+                lb_question_count = itemView.findViewById(R.id.lb_question_count);
+                img_question = itemView.findViewById(R.id.img_question);
             }
         }
     }

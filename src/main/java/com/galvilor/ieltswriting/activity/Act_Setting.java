@@ -40,12 +40,12 @@ public class Act_Setting extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
 
-        img_clickBack     = (ImageView)findViewById(R.id.img_clickBack);
-        lb_screenTitle    = (TextView) findViewById(R.id.lb_screenTitle);
-        rl_clickSendLove   = (RelativeLayout) findViewById(R.id.rl_clickSendLove);
-        rl_clickSendFeedback= (RelativeLayout)findViewById(R.id.rl_clickSendFeedback);
-        rl_clickMoreApps  =(RelativeLayout)findViewById(R.id.rl_clickMoreApps);
-        lb_versionCode    =(TextView) findViewById(R.id.lb_versionCode);
+        img_clickBack     = findViewById(R.id.img_clickBack);
+        lb_screenTitle    = findViewById(R.id.lb_screenTitle);
+        rl_clickSendLove   = findViewById(R.id.rl_clickSendLove);
+        rl_clickSendFeedback= findViewById(R.id.rl_clickSendFeedback);
+        rl_clickMoreApps  = findViewById(R.id.rl_clickMoreApps);
+        lb_versionCode    = findViewById(R.id.lb_versionCode);
 
         lb_screenTitle.setText("" + getString(R.string.Setting));
         img_clickBack.setVisibility(View.VISIBLE);
@@ -126,7 +126,7 @@ public class Act_Setting extends BaseActivity {
         adView.setAdUnitId(getString(R.string.banner_id));
 
         //Load Admob Ads
-        AdView adViewSetting = (AdView) findViewById(R.id.adViewSetting);
+        AdView adViewSetting = findViewById(R.id.adViewSetting);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         adViewSetting.loadAd(adRequest);

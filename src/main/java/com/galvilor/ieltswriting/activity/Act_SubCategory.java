@@ -70,9 +70,9 @@ public class Act_SubCategory extends BaseActivity {
     }
     private void init(){
         Log.e(TAG,"===============================");
-        recyclerView_list = (RecyclerView)findViewById(R.id.recyclerView_list);
-        img_clickBack     = (ImageView)findViewById(R.id.img_clickBack);
-        lb_screenTitle    = (TextView) findViewById(R.id.lb_screenTitle);
+        recyclerView_list = findViewById(R.id.recyclerView_list);
+        img_clickBack     = findViewById(R.id.img_clickBack);
+        lb_screenTitle    = findViewById(R.id.lb_screenTitle);
 
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
@@ -186,7 +186,7 @@ public class Act_SubCategory extends BaseActivity {
             }
         });
         //Load Admob Ads
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice(Const.testID)
                 .build();
@@ -412,7 +412,7 @@ public class Act_SubCategory extends BaseActivity {
             public SubCategoryViewHolder(@NonNull View itemView) {
                 super(itemView);
                 rl_clickSubItems = itemView.findViewById(R.id.rl_clickSubItems);
-                txt_subCatName = (TextView) itemView.findViewById(R.id.txt_subCatName);
+                txt_subCatName = itemView.findViewById(R.id.txt_subCatName);
 
             }
         }
