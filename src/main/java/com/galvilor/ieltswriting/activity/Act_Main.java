@@ -88,8 +88,7 @@ public class Act_Main extends BaseActivity {
         try {
             // The bundled database is created only when none exists yet, so an existing one is
             // left as it is on later launches.
-            boolean dbExist = databaseHelper.checkDataBase();
-            if (!dbExist) {
+            if (!databaseHelper.checkDataBase()) {
                 databaseHelper.createDataBase(0, "");
                 databaseHelper.close();
             }
@@ -98,8 +97,7 @@ public class Act_Main extends BaseActivity {
         }
 
         // Two-column vertical grid for the category tiles.
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(this, 2, RecyclerView.VERTICAL, false);
-        recyclerView_list.setLayoutManager(linearLayoutManager);
+        recyclerView_list.setLayoutManager(new GridLayoutManager(this, 2, RecyclerView.VERTICAL, false));
 
         img_clickSetting.setVisibility(View.VISIBLE);
         img_clickSetting.setOnClickListener(new View.OnClickListener() {

@@ -96,8 +96,7 @@ public class Act_QuestionList extends BaseActivity {
         // printed, and the code goes on to the preference check.
         databaseHelper = new DatabaseHelper(this);
         try {
-            boolean dbExist = databaseHelper.checkDataBase();
-            if (!dbExist) {
+            if (!databaseHelper.checkDataBase()) {
                 databaseHelper.createDataBase(0, "");
                 databaseHelper.close();
             }

@@ -306,8 +306,7 @@ public class Act_SubCategory extends BaseActivity {
             Log.e(TAG, "call apiSubCategory..........");
             final ProgressDialog progressDialog = new ProgressDialog(Act_SubCategory.this);
             IELTSWritingApplication.getInstance().ShowProgressDialog(progressDialog, Act_SubCategory.this);
-            Call<Subcategory> call = ApiClient.getApiService().getSubCategory(cat_id);
-            call.enqueue(new Callback<Subcategory>() {
+            ApiClient.getApiService().getSubCategory(cat_id).enqueue(new Callback<Subcategory>() {
                 @Override
                 public void onResponse(Call<Subcategory> call, Response<Subcategory> response) {
                     IELTSWritingApplication.getInstance().HideProgressDialog(progressDialog, Act_SubCategory.this);
@@ -372,9 +371,7 @@ public class Act_SubCategory extends BaseActivity {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
             View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_sub_category, null);
-            SubCategoryViewHolder subCategoryViewHolder = new SubCategoryViewHolder(v);
-
-            return subCategoryViewHolder;
+            return new SubCategoryViewHolder(v);
         }
 
         @Override

@@ -155,8 +155,7 @@ public class IELTSWritingApplication extends Application {
 
     public String getdeviceId(Activity context) {
 
-        String deviceid = Settings.Secure.getString(context.getContentResolver(),
+        return Settings.Secure.getString(context.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        return deviceid;
     }
 }

@@ -112,8 +112,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public void createDataBase(int isGallery, String srcDBPath) throws IOException {
 
-        boolean dbExist = checkDataBase();
-        if (!dbExist) {
+        if (!checkDataBase()) {
             // Creates the databases folder and an empty file as the copy target. The helper keeps
             // this handle open.
             getWritableDatabase();
