@@ -47,7 +47,7 @@ public class Act_Setting extends BaseActivity {
         rl_clickMoreApps  = findViewById(R.id.rl_clickMoreApps);
         lb_versionCode    = findViewById(R.id.lb_versionCode);
 
-        lb_screenTitle.setText("" + getString(R.string.Setting));
+        lb_screenTitle.setText(getString(R.string.Setting));
         img_clickBack.setVisibility(View.VISIBLE);
         img_clickBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -59,8 +59,8 @@ public class Act_Setting extends BaseActivity {
         try{
             // The label reads "v" followed by versionName, so "1.4" shows as "v1.4". The feedback
             // subject later copies this label, so it must be set before any feedback tap.
-            lb_versionCode.setText("v"+""+getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
-            Log.e(TAG,"lb_versionCode:-"+""+getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
+            lb_versionCode.setText("v"+getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
+            Log.e(TAG,"lb_versionCode:-"+getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
 
         }catch (PackageManager.NameNotFoundException e){
             e.printStackTrace();
@@ -86,7 +86,7 @@ public class Act_Setting extends BaseActivity {
                 String subject = getString(R.string.Feedbackfrom)+" "+getString(R.string.app_name)+" ["+lb_versionCode.getText().toString()+"] ";
                 Intent gmail = new Intent(android.content.Intent.ACTION_SEND);
                 gmail.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{Const.contactMail});
-                gmail.putExtra(android.content.Intent.EXTRA_SUBJECT,""+subject);
+                gmail.putExtra(android.content.Intent.EXTRA_SUBJECT,subject);
                 gmail.setType("text/plain");
                 gmail.putExtra(Intent.EXTRA_TEXT,getString(R.string.emailDescription));
                 ResolveInfo rInfo = null;

@@ -107,7 +107,7 @@ public class Act_SubCategory extends BaseActivity {
         recyclerView_list.setLayoutManager(new LinearLayoutManager(this));
         final SharedPreferences sharedPreferences = getSharedPreferences("MyPref", MODE_PRIVATE);
         if(sharedPreferences.getString("awfd","")!=null){
-            Log.e(TAG, "get awfd.........."+""+sharedPreferences.getString("awfd","" ));
+            Log.e(TAG, "get awfd.........."+sharedPreferences.getString("awfd","" ));
             // A stored flag of "1" reads the list from the local database. Any other value,
             // including the "" default, fetches it from the API.
             if(sharedPreferences.getString("awfd","").equalsIgnoreCase("1")){
@@ -285,8 +285,8 @@ public class Act_SubCategory extends BaseActivity {
         // Uses the row saved at tap time. Id and name travel as strings; the name goes under
         // "CatName" for the next screen's title.
         SubCategoryRecordModel subCategoryRecordModel = modelSubCategoryList.get(selectedIndexTemp);
-        Log.e(TAG,"pass getId()==>"+""+subCategoryRecordModel.getId());
-        Log.e(TAG,"pass getName()==>"+""+subCategoryRecordModel.getName());
+        Log.e(TAG,"pass getId()==>"+subCategoryRecordModel.getId());
+        Log.e(TAG,"pass getName()==>"+subCategoryRecordModel.getName());
         Intent intent = new Intent(Act_SubCategory.this, Act_QuestionList.class);
         intent.putExtra("SubCatId",""+subCategoryRecordModel.getId());
         intent.putExtra("CatName",""+subCategoryRecordModel.getName());

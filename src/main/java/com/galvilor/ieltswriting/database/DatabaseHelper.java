@@ -274,7 +274,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public List<CategoryRecordModel> getCategoryFromDB() {
         List<CategoryRecordModel> categoryRecordlist = new ArrayList<CategoryRecordModel>();
         String selectQuery = "SELECT * FROM categories";
-        Log.e("selectQuery===>",""+selectQuery+"");
+        Log.e("selectQuery===>",selectQuery);
         openDataBaseQuery();
         Cursor cursor = sqLiteDatabase.rawQuery(selectQuery, null);
         // An empty table yields an empty list.
@@ -303,7 +303,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public List<SubCategoryRecordModel> getSubCategoryFromDB(String cat_id) {
         List<SubCategoryRecordModel> subcategoryrecordlist = new ArrayList<SubCategoryRecordModel>();
         String selectQuery = "SELECT * FROM subcategories WHERE cat_id = ?";
-        Log.e("selectQuery===>",""+selectQuery+"");
+        Log.e("selectQuery===>",selectQuery);
         openDataBaseQuery();
         // Bound as a query argument; a null cat_id becomes the text "null" and matches no ordinary
         // id.
@@ -331,7 +331,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public List<QuestionRecordModel> getQuestionFromDB(String subcat_id) {
         List<QuestionRecordModel> questionRecordlist = new ArrayList<>();
         String selectQuery = "SELECT * FROM question WHERE sub_id = ?";
-        Log.e("selectQuery===>",""+selectQuery+"");
+        Log.e("selectQuery===>",selectQuery);
         openDataBaseQuery();
         Cursor cursor = sqLiteDatabase.rawQuery(selectQuery, new String[]{String.valueOf(subcat_id)});
         if (cursor != null && cursor.getCount() > 0) {
