@@ -309,7 +309,7 @@ public class Act_Main extends BaseActivity {
                         String awfd = response.body().getData().getData_().getAwfd();
                         // The "" + prefix turns a null field into the text "null" instead of
                         // storing null.
-                        defaultsSp = getSharedPreferences("MyPref", 0).edit();
+                        defaultsSp = getSharedPreferences("MyPref", MODE_PRIVATE).edit();
                         defaultsSp.putString("ad_interval", "" + ad_interval);
                         defaultsSp.putString("awfd", "" + awfd);
                         defaultsSp.apply();
