@@ -150,7 +150,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             }
 
         }
-        Log.d("#D3ataBaseCreated#", "Success");
+        Log.d("#DataBaseCreated#", "Success");
     }
 
     private void copyDataBase() throws IOException {
