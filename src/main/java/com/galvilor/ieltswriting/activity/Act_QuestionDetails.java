@@ -38,8 +38,8 @@ public class Act_QuestionDetails extends BaseActivity implements View.OnClickLis
     private ImageView img_clickBack, img_click_next, img_click_previous ,img_question , img_answer;
     private String TAG = "Act_QuestionDetails";
     private int arrDataCount;
-    private List<QuestionRecordModel> getModelQuestionList;
-    private String sub_cat_id = "";
+    private List<QuestionRecordModel> modelQuestionList;
+    private String question_id = "";
     private RelativeLayout rl_viewSampleAnswer, rl_hideSampleAnswer;
     private int selectedIndexTemp = 0;
     private int selectedIndex;
@@ -73,7 +73,7 @@ public class Act_QuestionDetails extends BaseActivity implements View.OnClickLis
 
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            sub_cat_id = extras.getString("SubCatId");
+            question_id = extras.getString("SubCatId");
             sub_cat_name = extras.getString("CatName");
             // Defaults to 0 when the extra is absent. extras being null leaves every field at its
             // initial value.
@@ -82,8 +82,8 @@ public class Act_QuestionDetails extends BaseActivity implements View.OnClickLis
 
         // The list is the one stored in the application by the list screen just before it started
         // this one. Its size is read once here, and the wrap-around uses that count.
-        getModelQuestionList = IELTSWritingApplication.getInstance().getModelQuestionList();
-        arrDataCount = getModelQuestionList.size();
+        modelQuestionList = IELTSWritingApplication.getInstance().getModelQuestionList();
+        arrDataCount = modelQuestionList.size();
         // Draws the first question before any ad is requested, so content appears immediately.
         loadQuestionAnswerDb();
 
@@ -303,7 +303,7 @@ public class Act_QuestionDetails extends BaseActivity implements View.OnClickLis
     private void loadQuestionAnswerDb() {
         // The sample answer panel starts collapsed for every question shown.
         ll_question_view.setVisibility(View.GONE);
-        if (getModelQuestionList != null) {
+        if (modelQuestionList != null) {
             Log.e(TAG, "selectedIndex:-" + selectedIndex + "<==>arrDataCount :-" + arrDataCount);
             // Picks one of 21 mipmaps bg_0 to bg_20 in a cycle; for example, index 23 uses bg_2.
             // The list rows use the same formula, so the picture matches the row that was tapped.
@@ -315,8 +315,8 @@ public class Act_QuestionDetails extends BaseActivity implements View.OnClickLis
 
             // The label is one-based: index 0 shows as 1.
             lb_question_count.setText(getString(R.string.lb_question_title) + ": " + (selectedIndex + 1));
-            txt_question.setText(IELTSWritingApplication.getInstance().getStyledTextFromHtml(getModelQuestionList.get(selectedIndex).getQuestion()));
-            txt_answer.setText(IELTSWritingApplication.getInstance().getStyledTextFromHtml(getModelQuestionList.get(selectedIndex).getAnswer()));
+            txt_question.setText(IELTSWritingApplication.getInstance().getStyledTextFromHtml(modelQuestionList.get(selectedIndex).getQuestion()));
+            txt_answer.setText(IELTSWritingApplication.getInstance().getStyledTextFromHtml(modelQuestionList.get(selectedIndex).getAnswer()));
 
             // Tested on the styled text, so an answer whose HTML renders to nothing counts as
             // empty and hides the answer block and both buttons.

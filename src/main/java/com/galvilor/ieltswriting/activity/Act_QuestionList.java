@@ -275,8 +275,8 @@ public class Act_QuestionList extends BaseActivity {
         // rewardAction may run long after the tap, from an ad's close callback, so the row index
         // is kept in a field rather than passed in. It always holds the most recently tapped
         // position.
-        QuestionRecordModel modelCatlist = modelQuestionList.get(selectedIndexTemp);
-        Log.e(TAG, "pass getId()=================>" + modelCatlist.getId());
+        QuestionRecordModel questionRecordModel = modelQuestionList.get(selectedIndexTemp);
+        Log.e(TAG, "pass getId()=================>" + questionRecordModel.getId());
         Log.e(TAG, "pass sub_cat_name============>" + Const.sub_cat_name);
         Log.e(TAG, "pass position================>" + selectedIndexTemp);
 
@@ -285,8 +285,8 @@ public class Act_QuestionList extends BaseActivity {
 
         Intent intent = new Intent(Act_QuestionList.this, Act_QuestionDetails.class);
         // This extra carries the question's id, even though the key says SubCatId. The detail
-        // screen stores it under that name.
-        intent.putExtra("SubCatId", "" + modelCatlist.getId());
+        // screen stores it as question_id.
+        intent.putExtra("SubCatId", "" + questionRecordModel.getId());
         intent.putExtra("CatName", "" + Const.sub_cat_name);
         // An index into the same list stored above, so it and the stored list must stay in step.
         intent.putExtra("selectedIndex", selectedIndexTemp);
@@ -299,12 +299,12 @@ public class Act_QuestionList extends BaseActivity {
     /*-------------------------------------SET Question List -----------------*/
     protected class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         /**
-         * Starts empty so getItemCount works before data arrives. setCategorys replaces the
+         * Starts empty so getItemCount works before data arrives. setQuestions replaces the
          * reference rather than copying, and a null list yields zero rows.
          */
         private List<QuestionRecordModel> modelQuestionList = new ArrayList<>();
 
-        public void setCategorys(List<QuestionRecordModel> modelQuestionList) {
+        public void setQuestions(List<QuestionRecordModel> modelQuestionList) {
             this.modelQuestionList = modelQuestionList;
             notifyDataSetChanged();
         }
@@ -315,32 +315,32 @@ public class Act_QuestionList extends BaseActivity {
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_question_list, null);
             return new QuestionViewHolder(itemView);
         }
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-            final QuestionRecordModel categoryData = modelQuestionList.get(position);
-            QuestionViewHolder subCategoryViewHolder = (QuestionViewHolder) holder;
+            final QuestionRecordModel questionRecordModel = modelQuestionList.get(position);
+            QuestionViewHolder questionViewHolder = (QuestionViewHolder) holder;
 
             // Alternates row backgrounds: odd positions get bg_view_items_shap, even ones the
             // second shape.
             if (position % 2 == 1) {
-                subCategoryViewHolder.rl_clickSubItems.setBackground(ContextCompat.getDrawable(Act_QuestionList.this, R.drawable.bg_view_items_shap));
+                questionViewHolder.rl_clickSubItems.setBackground(ContextCompat.getDrawable(Act_QuestionList.this, R.drawable.bg_view_items_shap));
             } else {
-                subCategoryViewHolder.rl_clickSubItems.setBackground(ContextCompat.getDrawable(Act_QuestionList.this, R.drawable.bg_view_items_shap_second));
+                questionViewHolder.rl_clickSubItems.setBackground(ContextCompat.getDrawable(Act_QuestionList.this, R.drawable.bg_view_items_shap_second));
             }
 
-            subCategoryViewHolder.txt_subCatName.setText(categoryData.getQuestion());
-            subCategoryViewHolder.lb_question_count.setText(getString(R.string.lb_question_title) + ": " + (position + 1));
+            questionViewHolder.txt_subCatName.setText(questionRecordModel.getQuestion());
+            questionViewHolder.lb_question_count.setText(getString(R.string.lb_question_title) + ": " + (position + 1));
 
             // Same 21-image cycle as the detail screen; for example, position 22 uses bg_1.
-            subCategoryViewHolder.img_question.setImageDrawable(getResources().getDrawable(getResources().getIdentifier("mipmap/bg_"
+            questionViewHolder.img_question.setImageDrawable(getResources().getDrawable(getResources().getIdentifier("mipmap/bg_"
                     + position % 21, null, getPackageName())));
 
-            subCategoryViewHolder.rl_clickSubItems.setOnClickListener(new View.OnClickListener() {
+            questionViewHolder.rl_clickSubItems.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // position is fixed when the row is bound, so the value recorded is the row as
@@ -370,7 +370,7 @@ public class Act_QuestionList extends BaseActivity {
 
     private void setQuestionList() {
         QuestionAdapter adapter = new QuestionAdapter();
-        adapter.setCategorys(modelQuestionList);
+        adapter.setQuestions(modelQuestionList);
         recyclerView_list.setAdapter(adapter);
     }
     /*----------------------API GetQuestion list from server--------------------*/
@@ -399,7 +399,7 @@ public class Act_QuestionList extends BaseActivity {
                         // read the list from there.
                         modelQuestionList = response.body().getData().getRecords();
                         QuestionAdapter adapter = new QuestionAdapter();
-                        adapter.setCategorys(modelQuestionList);
+                        adapter.setQuestions(modelQuestionList);
                         recyclerView_list.setAdapter(adapter);
                     }
                 }

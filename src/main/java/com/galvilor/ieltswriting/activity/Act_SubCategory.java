@@ -220,8 +220,8 @@ public class Act_SubCategory extends BaseActivity {
         mInterstitialAd = new InterstitialAd(this);
         // The interstitial can be shown once per load.
         mInterstitialAd.setAdUnitId(Const.getInterestialAdId());
-        AdRequest adRequest1 = new AdRequest.Builder().addTestDevice(Const.testID).build();
-        mInterstitialAd.loadAd(adRequest1);
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice(Const.testID).build();
+        mInterstitialAd.loadAd(adRequest);
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
@@ -229,8 +229,8 @@ public class Act_SubCategory extends BaseActivity {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                Log.d("TAG", "onAdFailedToLoad:" + i);
+            public void onAdFailedToLoad(int errorCode) {
+                Log.d("TAG", "onAdFailedToLoad:" + errorCode);
             }
 
             @Override
@@ -296,7 +296,7 @@ public class Act_SubCategory extends BaseActivity {
 
     private void setSubCategoryList(){
         SubCategoryAdapter subCategoryAdapter = new SubCategoryAdapter();
-        subCategoryAdapter.setCategorys(modelSubCategoryList);
+        subCategoryAdapter.setSubCategories(modelSubCategoryList);
         recyclerView_list.setAdapter(subCategoryAdapter);
     }
 
@@ -320,7 +320,7 @@ public class Act_SubCategory extends BaseActivity {
                     if (response.body().getData().getSuccess().equalsIgnoreCase("1")) {
                         modelSubCategoryList = response.body().getData().getRecords();
                         SubCategoryAdapter subCategoryAdapter = new SubCategoryAdapter();
-                        subCategoryAdapter.setCategorys(modelSubCategoryList);
+                        subCategoryAdapter.setSubCategories(modelSubCategoryList);
                         recyclerView_list.setAdapter(subCategoryAdapter);
                     }
                 }
@@ -356,7 +356,7 @@ public class Act_SubCategory extends BaseActivity {
          * Keeps a reference to the given list, not a copy. Later changes to that list show after
          * the next notify.
          */
-        public void setCategorys(List<SubCategoryRecordModel> modelSubCategoryList) {
+        public void setSubCategories(List<SubCategoryRecordModel> modelSubCategoryList) {
             this.modelSubCategoryList    = modelSubCategoryList;
             notifyDataSetChanged();
         }
@@ -369,7 +369,7 @@ public class Act_SubCategory extends BaseActivity {
 
         @NonNull
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_sub_category, null);
             return new SubCategoryViewHolder(v);
         }
